@@ -42,7 +42,7 @@ class CallProtection : CallScreeningService() {
         if (!permissionsManager.readContacts) return
 
         // Outgoing calls, and every call while protection is off, are allowed unconditionally.
-        if (settingsManager.callProtectionEnabled && (details.callDirection == Call.Details.DIRECTION_INCOMING)) {
+        if (settingsManager.getCallProtectionEnabled() && (details.callDirection == Call.Details.DIRECTION_INCOMING)) {
             checkCall(details)
         } else {
             allowCall(details)
@@ -76,7 +76,7 @@ class CallProtection : CallScreeningService() {
 
         respondToCall(callDetails, response.build())
 
-        if (settingsManager.postNotificationsEnabled) {
+        if (settingsManager.getPostNotificationsEnabled()) {
             if (permissionsManager.postNotifications) {
                 postNotification(phoneNumber)
             }
@@ -86,11 +86,11 @@ class CallProtection : CallScreeningService() {
         // settings.
         val isMobileCountryCodeSupported = resources.getBoolean(R.bool.mcc_support)
 
-        if (settingsManager.sendSMSEnabled) {
+        if (settingsManager.getSendSMSEnabled()) {
             if (permissionsManager.sendSMS) {
                 // With the limit on, a number counted in sent_sms receives no further SMS.
-                if (settingsManager.smsLimitEnabled && checkSentSMS(phoneNumber)) return
-                if (settingsManager.smsCountryConstraintEnabled && isMobileCountryCodeSupported && !phoneNumber.canSendSMS) return
+                if (settingsManager.getSmsLimitEnabled() && checkSentSMS(phoneNumber)) return
+                if (settingsManager.getSmsCountryConstraintEnabled() && isMobileCountryCodeSupported && !phoneNumber.canSendSMS) return
 
                 sendSMS(phoneNumber)
             }
@@ -105,7 +105,7 @@ class CallProtection : CallScreeningService() {
         builder.setContentText(phoneNumber.toString())
         builder.priority = NotificationCompat.PRIORITY_HIGH
 
-        if (settingsManager.addToContactsButtonEnabled) {
+        if (settingsManager.getAddToContactsButtonEnabled()) {
             val createContactIntent = Intent(Intent.ACTION_INSERT)
 
             createContactIntent.type = ContactsContract.Contacts.CONTENT_TYPE
@@ -154,7 +154,7 @@ class CallProtection : CallScreeningService() {
                 SmsManager.getDefault()
             }
 
-            smsManager.sendTextMessage(phoneNumber.toString(), null, settingsManager.smsMessageText, null, null)
+            smsManager.sendTextMessage(phoneNumber.toString(), null, settingsManager.getSmsMessageText(), null, null)
         } catch (ignored: Exception) {
             /** Catch exception when SMS functions are unavailable. */
             return

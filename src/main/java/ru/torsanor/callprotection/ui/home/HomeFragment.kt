@@ -71,7 +71,7 @@ class HomeFragment : Fragment()
             permissionsManager = PermissionsManager(this)
 
             // Обновление статуса переключателя
-            val permissions = permissionsManager.getGrantedPermissions()
+            val permissions = permissionsManager.grantedPermissions
             // Protection shows as on only if it is stored as enabled and both permissions are
             // still granted, since the user can revoke them outside the app.
             binding.enableProtectionCustomSwitch.isChecked =
@@ -150,7 +150,7 @@ class HomeFragment : Fragment()
      */
     private fun computeNotGrantedPermissions(): Set<String> {
         val permissions = PermissionsManager.PERMISSIONS.toMutableSet()
-        permissions.removeAll(permissionsManager.getGrantedPermissions())
+        permissions.removeAll(permissionsManager.grantedPermissions)
         if (!settingsManager.getPostNotificationsEnabled()) {
             permissions.remove(PermissionsManager.POST_NOTIFICATIONS)
         }

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import java.util.Formatter
 import ru.torsanor.callprotection.DatabaseManager
@@ -52,27 +53,27 @@ class SettingsFragment : Fragment() {
             settingsManager = SettingsManager(it, databaseManager)
             permissionsManager = PermissionsManager(it)
 
-            setPostNotificationsEnabled(settingsManager.postNotificationsEnabled)
+            setPostNotificationsEnabled(settingsManager.getPostNotificationsEnabled())
             binding.postNotificationsEnabledCustomSwitch.setCustomOnClickListener {
                 setPostNotificationsEnabled(binding.postNotificationsEnabledCustomSwitch.isChecked, false)
             }
 
-            setAddToContactsButtonEnabled(settingsManager.addToContactsButtonEnabled)
+            setAddToContactsButtonEnabled(settingsManager.getAddToContactsButtonEnabled())
             binding.addToContactsButtonEnabledCustomSwitch.setCustomOnClickListener {
                 setAddToContactsButtonEnabled(binding.addToContactsButtonEnabledCustomSwitch.isChecked)
             }
 
-            setSendSMSEnabled(settingsManager.sendSMSEnabled)
+            setSendSMSEnabled(settingsManager.getSendSMSEnabled())
             binding.sendSMSEnabledCustomSwitch.setCustomOnClickListener {
                 setSendSMSEnabled(binding.sendSMSEnabledCustomSwitch.isChecked, inflater)
             }
 
-            binding.smsMessageTextCustomButton.setCaption(settingsManager.smsMessageText)
+            binding.smsMessageTextCustomButton.caption = settingsManager.getSmsMessageText()
             binding.smsMessageTextCustomButton.setCustomOnClickListener {
                 openSMSEditDialog(inflater)
             }
 
-            setSMSLimitEnabled(settingsManager.smsLimitEnabled)
+            setSMSLimitEnabled(settingsManager.getSmsLimitEnabled())
             binding.smsLimitEnabledCustomSwitch.setCustomOnClickListener {
                 setSMSLimitEnabled(binding.smsLimitEnabledCustomSwitch.isChecked)
             }
@@ -80,7 +81,7 @@ class SettingsFragment : Fragment() {
             // Without mcc_support the country switch is hidden, and a footnote explains the
             // restriction instead.
             if (resources.getBoolean(R.bool.mcc_support)) {
-                setSMSCountryConstraintEnabled(settingsManager.smsCountryConstraintEnabled)
+                setSMSCountryConstraintEnabled(settingsManager.getSmsCountryConstraintEnabled())
                 binding.smsCountryConstraintEnabledCustomSwitch.setCustomOnClickListener {
                     setSMSCountryConstraintEnabled(binding.smsCountryConstraintEnabledCustomSwitch.isChecked)
                 }
@@ -112,7 +113,7 @@ class SettingsFragment : Fragment() {
      * without it.
      */
     private fun canBeEnabled(permissionGranted: Boolean): Boolean {
-        return !settingsManager.callProtectionEnabled || permissionGranted
+        return !settingsManager.getCallProtectionEnabled() || permissionGranted
     }
 
     private fun canRequestPermission(
@@ -134,11 +135,11 @@ class SettingsFragment : Fragment() {
     private fun setPostNotificationsEnabled(value: Boolean, passive: Boolean = true) {
         val permissionGranted = permissionsManager.postNotifications
         val canBeEnabled = canBeEnabled(permissionGranted)
-        settingsManager.postNotificationsEnabled = canBeEnabled && value
+        settingsManager.setPostNotificationsEnabled(canBeEnabled && value)
         // The switch shows the stored value, which can differ from the value the user tapped.
-        binding.postNotificationsEnabledCustomSwitch.isChecked = settingsManager.postNotificationsEnabled
+        binding.postNotificationsEnabledCustomSwitch.isChecked = settingsManager.getPostNotificationsEnabled()
         // The add-to-contacts switch is only usable while notifications are on.
-        binding.addToContactsButtonEnabledCustomSwitch.setCustomIsEnabled(settingsManager.postNotificationsEnabled)
+        binding.addToContactsButtonEnabledCustomSwitch.customIsEnabled = settingsManager.getPostNotificationsEnabled()
         if (canRequestPermission(canBeEnabled, value, passive)) {
             requestPermission(PermissionsManager.POST_NOTIFICATIONS!!) {
                 // Passive by default, so a denied permission stores false instead of asking again
@@ -149,8 +150,8 @@ class SettingsFragment : Fragment() {
     }
 
     private fun setAddToContactsButtonEnabled(value: Boolean) {
-        settingsManager.addToContactsButtonEnabled = value
-        binding.addToContactsButtonEnabledCustomSwitch.isChecked = settingsManager.addToContactsButtonEnabled
+        settingsManager.setAddToContactsButtonEnabled(value)
+        binding.addToContactsButtonEnabledCustomSwitch.isChecked = settingsManager.getAddToContactsButtonEnabled()
     }
 
     private fun setSendSMSEnabled(value: Boolean, inflater: LayoutInflater? = null) {
@@ -158,12 +159,12 @@ class SettingsFragment : Fragment() {
             val permissionGranted = permissionsManager.sendSMS
             val canBeEnabled = canBeEnabled(permissionGranted)
             // Stays off until the cost warning has been accepted, whatever the permission state.
-            settingsManager.sendSMSEnabled = canBeEnabled && !settingsManager.showSMSCostWarning && value
-            binding.sendSMSEnabledCustomSwitch.isChecked = settingsManager.sendSMSEnabled
+            settingsManager.setSendSMSEnabled(canBeEnabled && !settingsManager.getShowSMSCostWarning() && value)
+            binding.sendSMSEnabledCustomSwitch.isChecked = settingsManager.getSendSMSEnabled()
             // The message, limit and country switches follow the stored send state.
-            binding.smsMessageTextCustomButton.setCustomIsEnabled(settingsManager.sendSMSEnabled)
-            binding.smsLimitEnabledCustomSwitch.setCustomIsEnabled(settingsManager.sendSMSEnabled)
-            binding.smsCountryConstraintEnabledCustomSwitch.setCustomIsEnabled(settingsManager.sendSMSEnabled)
+            binding.smsMessageTextCustomButton.customIsEnabled = settingsManager.getSendSMSEnabled()
+            binding.smsLimitEnabledCustomSwitch.customIsEnabled = settingsManager.getSendSMSEnabled()
+            binding.smsCountryConstraintEnabledCustomSwitch.customIsEnabled = settingsManager.getSendSMSEnabled()
             if (canRequestPermission(canBeEnabled, value, passive)) {
                 // The callback calls without an inflater, so the cost dialog cannot reopen. It
                 // stays passive, so a denial does not trigger another request.
@@ -176,7 +177,7 @@ class SettingsFragment : Fragment() {
         setEnabled(value)
 
         // The cost warning has to be accepted once before sending SMS can be turned on
-        if (value && inflater != null && settingsManager.showSMSCostWarning) {
+        if (value && inflater != null && settingsManager.getShowSMSCostWarning()) {
             val smsCostWarningView = inflater.inflate(R.layout.layout_sms_cost_warning, null)
             val acceptSMSCostWarningButton = smsCostWarningView.findViewById<Button>(R.id.acceptSMSCostWarningButton)
 
@@ -188,7 +189,7 @@ class SettingsFragment : Fragment() {
                 // The flag is cleared before cancel(), so the cancel listener, which also fires
                 // here, recomputes with the warning already accepted and does not switch sending
                 // back off.
-                settingsManager.showSMSCostWarning = false
+                settingsManager.setShowSMSCostWarning(false)
 
                 smsCostWarningAlertDialog.cancel()
 
@@ -208,13 +209,13 @@ class SettingsFragment : Fragment() {
     }
 
     private fun setSMSLimitEnabled(value: Boolean) {
-        settingsManager.smsLimitEnabled = value
-        binding.smsLimitEnabledCustomSwitch.isChecked = settingsManager.smsLimitEnabled
+        settingsManager.setSmsLimitEnabled(value)
+        binding.smsLimitEnabledCustomSwitch.isChecked = settingsManager.getSmsLimitEnabled()
     }
 
     private fun setSMSCountryConstraintEnabled(value: Boolean) {
-        settingsManager.smsCountryConstraintEnabled = value
-        binding.smsCountryConstraintEnabledCustomSwitch.isChecked = settingsManager.smsCountryConstraintEnabled
+        settingsManager.setSmsCountryConstraintEnabled(value)
+        binding.smsCountryConstraintEnabledCustomSwitch.isChecked = settingsManager.getSmsCountryConstraintEnabled()
     }
 
     private fun updateSMSMessageLength(smsMessageTextEditText: EditText, smsMessageLengthTextView: TextView) {
@@ -246,7 +247,7 @@ class SettingsFragment : Fragment() {
         val smsMessageTextEditText = smsEditView.findViewById<EditText>(R.id.smsMessageTextEditText)
         val smsMessageLengthTextView = smsEditView.findViewById<TextView>(R.id.smsMessageLength)
 
-        smsMessageTextEditText.setText(settingsManager.smsMessageText)
+        smsMessageTextEditText.setText(settingsManager.getSmsMessageText())
         // Shows the counter for the existing text before any edit happens.
         updateSMSMessageLength(smsMessageTextEditText, smsMessageLengthTextView)
         smsMessageTextEditText.addTextChangedListener(
@@ -275,8 +276,8 @@ class SettingsFragment : Fragment() {
 
         saveSMSMessageTextButton.setOnClickListener {
             // Saving an empty text restores the default message from resources.
-            settingsManager.smsMessageText = if (smsMessageTextEditText.text.isEmpty()) resources.getString(R.string.sms_message_text) else smsMessageTextEditText.text.toString()
-            binding.smsMessageTextCustomButton.setCaption(settingsManager.smsMessageText)
+            settingsManager.setSmsMessageText(if (smsMessageTextEditText.text.isEmpty()) resources.getString(R.string.sms_message_text) else smsMessageTextEditText.text.toString())
+            binding.smsMessageTextCustomButton.caption = settingsManager.getSmsMessageText()
             smsEditAlertDialog.cancel()
         }
 
