@@ -20,12 +20,12 @@ for aar in "$target"/aar/main/*/*.aar "$target"/aar/test/*/*.aar; do
     [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d "$classes"
     [[ $aar == "$target/aar/test/"* ]] && continue
     if [ -d "$dir/res" ]; then
-        rm -rf "$dir"/res/*-v31
+        # What aapt v1 can't read: <id> tags, android:lStar (newer than its framework), a format
+        # given again for an android: attr, and @id/ references to ids declared later.
         find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E \
             -e 's|<id name=|<item type="id" name=|' \
             -e 's|<attr (format="[^"]*" )?name="android:lStar"/>|<attr format="float" name="android_lStar"/>|' \
-            -e 's|<attr format="[^"]*" name="(android:[^"]*)"/>|<attr name="\1"/>|' \
-            -e '/<macro /d' {} +
+            -e 's|<attr format="[^"]*" name="(android:[^"]*)"/>|<attr name="\1"/>|' {} +
         find "$dir/res" -name '*.xml' -path '*/layout*' -exec sed -i 's|"@id/|"@+id/|g' {} +
         res+=(-S "$dir/res")
     fi

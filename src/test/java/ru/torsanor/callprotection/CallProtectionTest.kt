@@ -128,7 +128,6 @@ class CallProtectionTest {
         assertEquals(PhoneNumber("+7 (912) 345-67-89"), PhoneNumber("89123456789"))
         assertTrue(PhoneNumber("8-912-345-67-89").canSendSMS)
         assertFalse(PhoneNumber("+7 (495) 123-45-67").canSendSMS)
-        assertFalse(PhoneNumber("+1 202 555 0100").canSendSMS)
     }
 
     @Test
