@@ -24,12 +24,6 @@ class HomeFragmentTest {
 
     private val MainActivity.protectionSwitch get() = findViewById<CustomSwitch>(R.id.enableProtectionCustomSwitch)
 
-    /** Taps the switch itself, which toggles it; a tap on the row does not. */
-    private fun MainActivity.tapProtectionSwitch() {
-        protectionSwitch.getChildAt(1).performClick()
-        idle()
-    }
-
     private val buttons = intArrayOf(
         R.id.readPhoneStatePermissionCustomButton, R.id.readContactsPermissionCustomButton,
         R.id.postNotificationsPermissionCustomButton, R.id.sendSMSPermissionCustomButton
@@ -40,7 +34,7 @@ class HomeFragmentTest {
     @Test
     fun grantingEveryMissingPermissionTurnsProtectionOnAndShowsTheDefaultAppHintOnce() {
         val activity = start()
-        activity.tapProtectionSwitch()
+        activity.protectionSwitch.tap()
 
         assertFalse(activity.protectionSwitch.isChecked)
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.permissionsBottomSheetBehavior.state)
@@ -64,7 +58,7 @@ class HomeFragmentTest {
     fun aDenialEndsTheChainWithProtectionOff() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val activity = start()
-        activity.tapProtectionSwitch()
+        activity.protectionSwitch.tap()
         activity.grantPermissionButton.performClick()
 
         assertEquals(Manifest.permission.READ_CONTACTS, activity.answerPermissionRequest(false))
@@ -79,14 +73,14 @@ class HomeFragmentTest {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS
         )
         val activity = start()
-        activity.tapProtectionSwitch()
+        activity.protectionSwitch.tap()
         assertTrue(settings.getCallProtectionEnabled())
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.defaultApplicationBottomSheetBehavior.state)
 
         activity.defaultApplicationBottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
-        activity.tapProtectionSwitch()
+        activity.protectionSwitch.tap()
         assertFalse(settings.getCallProtectionEnabled())
-        activity.tapProtectionSwitch()
+        activity.protectionSwitch.tap()
         idle()
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.defaultApplicationBottomSheetBehavior.state)
 
@@ -101,7 +95,7 @@ class HomeFragmentTest {
         settings.setPostNotificationsEnabled(false)
         settings.setSendSMSEnabled(true)
         val activity = start()
-        activity.tapProtectionSwitch()
+        activity.protectionSwitch.tap()
         assertEquals(listOf(R.id.sendSMSPermissionCustomButton), activity.visibleIds(*buttons))
         activity.grantPermissionButton.performClick()
 

@@ -31,7 +31,7 @@ class MainActivityTest {
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.defaultApplicationBottomSheetBehavior.state)
 
         activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_settings
-        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        idle()
 
         assertEquals("Settings", activity.supportActionBar!!.title)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.settings).visibility)

@@ -37,12 +37,6 @@ class SettingsFragmentTest {
 
     private fun MainActivity.switch(id: Int) = findViewById<CustomSwitch>(id)
 
-    /** Taps the switch itself, which toggles it, as a user does. */
-    private fun MainActivity.tap(id: Int) {
-        switch(id).getChildAt(1).performClick()
-        idle()
-    }
-
     private fun MainActivity.click(id: Int): Intent? {
         findViewById<View>(id).performClick()
         idle()
@@ -59,11 +53,11 @@ class SettingsFragmentTest {
         assertFalse(activity.switch(R.id.smsLimitEnabledCustomSwitch).customIsEnabled)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.regionalRestrictionsCustomFootnote).visibility)
 
-        activity.tap(R.id.postNotificationsEnabledCustomSwitch)
-        activity.tap(R.id.addToContactsButtonEnabledCustomSwitch)
-        activity.tap(R.id.sendSMSEnabledCustomSwitch)
-        activity.tap(R.id.smsLimitEnabledCustomSwitch)
-        activity.tap(R.id.smsCountryConstraintEnabledCustomSwitch)
+        activity.switch(R.id.postNotificationsEnabledCustomSwitch).tap()
+        activity.switch(R.id.addToContactsButtonEnabledCustomSwitch).tap()
+        activity.switch(R.id.sendSMSEnabledCustomSwitch).tap()
+        activity.switch(R.id.smsLimitEnabledCustomSwitch).tap()
+        activity.switch(R.id.smsCountryConstraintEnabledCustomSwitch).tap()
 
         assertFalse(settings.getPostNotificationsEnabled())
         assertFalse(activity.switch(R.id.addToContactsButtonEnabledCustomSwitch).customIsEnabled)
@@ -87,13 +81,13 @@ class SettingsFragmentTest {
     @Test
     fun sendingTurnsOnOnlyOnceTheCostWarningIsAccepted() {
         val activity = openSettings()
-        activity.tap(R.id.sendSMSEnabledCustomSwitch)
+        activity.switch(R.id.sendSMSEnabledCustomSwitch).tap()
         dialog.cancel()
         idle()
         assertFalse(activity.switch(R.id.sendSMSEnabledCustomSwitch).isChecked)
         assertFalse(settings.getSendSMSEnabled())
 
-        activity.tap(R.id.sendSMSEnabledCustomSwitch)
+        activity.switch(R.id.sendSMSEnabledCustomSwitch).tap()
         dialog.findViewById<View>(R.id.acceptSMSCostWarningButton).performClick()
         idle()
         assertFalse(dialog.isShowing)
@@ -109,12 +103,12 @@ class SettingsFragmentTest {
         val activity = openSettings()
         assertFalse(activity.switch(R.id.postNotificationsEnabledCustomSwitch).isChecked)
 
-        activity.tap(R.id.postNotificationsEnabledCustomSwitch)
+        activity.switch(R.id.postNotificationsEnabledCustomSwitch).tap()
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, activity.answerPermissionRequest(false))
         assertFalse(activity.switch(R.id.postNotificationsEnabledCustomSwitch).isChecked)
         assertFalse(settings.getPostNotificationsEnabled())
 
-        activity.tap(R.id.sendSMSEnabledCustomSwitch)
+        activity.switch(R.id.sendSMSEnabledCustomSwitch).tap()
         dialog.findViewById<View>(R.id.acceptSMSCostWarningButton).performClick()
         idle()
         assertEquals(Manifest.permission.SEND_SMS, activity.answerPermissionRequest(true))

@@ -13,6 +13,12 @@ fun idle() {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 }
 
+/** Taps the switch itself, which toggles it as a user's tap does; a tap on the row does not. */
+fun CustomSwitch.tap() {
+    getChildAt(1).performClick()
+    idle()
+}
+
 /** Answers the activity's pending permission request as the system dialog would; returns what it asked for. */
 fun Activity.answerPermissionRequest(granted: Boolean): String {
     val request = shadowOf(this).nextStartedActivityForResult.intent
