@@ -14,11 +14,12 @@ packages=()
 for aar in "$target"/aar/main/*/*.aar "$target"/aar/test/*/*.aar; do
     dir="$target/aar/unpacked/$(basename "$aar" .aar)"
     mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-    classes="$target/classes"
-    [[ $aar == "$target/aar/test/"* ]] && classes="$target/test-classes"
+    if [[ $aar == "$target/aar/test/"* ]]; then
+        unzip -qqo "$dir/classes.jar" -d "$target/test-classes"
+        continue
+    fi
     # META-INF/*.kotlin_module stays: Kotlin finds top-level extensions through it.
-    [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d "$classes"
-    [[ $aar == "$target/aar/test/"* ]] && continue
+    [ -f "$dir/classes.jar" ] && unzip -qqo "$dir/classes.jar" -d "$target/classes"
     if [ -d "$dir/res" ]; then
         # What aapt v1 can't read: <id> tags, android:lStar (newer than its framework), a format
         # given again for an android: attr, and @id/ references to ids declared later.

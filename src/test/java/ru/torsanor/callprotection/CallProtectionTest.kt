@@ -9,7 +9,6 @@ import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.telecom.Call
@@ -88,7 +87,7 @@ class CallProtectionTest {
             .setChildCallIds(emptyList()).setConferenceableCallIds(emptyList()).createParcelableCall()
         ICallScreeningService.Stub.asInterface(service.onBind(Intent(CallScreeningService.SERVICE_INTERFACE)))
             .screenCall(adapter, call)
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         return response
     }
 

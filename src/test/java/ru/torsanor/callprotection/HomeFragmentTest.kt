@@ -81,7 +81,6 @@ class HomeFragmentTest {
         activity.protectionSwitch.tap()
         assertFalse(settings.getCallProtectionEnabled())
         activity.protectionSwitch.tap()
-        idle()
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.defaultApplicationBottomSheetBehavior.state)
 
         assertTrue(start().protectionSwitch.isChecked)

@@ -1,7 +1,6 @@
 package ru.torsanor.callprotection
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import com.google.android.material.bottomnavigation.BottomNavigationView
