@@ -302,8 +302,10 @@ class CallProtection : CallScreeningService() {
                         return true
                     }
                 }
+                phoneNumbersCursor.close()
             }
         }
+        contactsCursor.close()
         return false
     }
 }

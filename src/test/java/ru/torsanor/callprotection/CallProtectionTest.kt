@@ -36,6 +36,7 @@ class CallProtectionTest {
     /** The phonebook: each contact id with its numbers, as the contacts provider serves them. */
     class Phonebook : ContentProvider() {
         val contacts = mutableMapOf<String, List<String>>()
+        val cursors = mutableListOf<Cursor>()
 
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
             if (uri == ContactsContract.Contacts.CONTENT_URI) {
@@ -45,7 +46,7 @@ class CallProtectionTest {
             } else {
                 assertEquals("${Phone.CONTACT_ID} = ?", selection)
                 MatrixCursor(arrayOf(Phone.NUMBER)).apply { contacts[args!![0]]!!.forEach { addRow(arrayOf(it)) } }
-            }
+            }.also { cursors += it }
 
         override fun onCreate() = true
         override fun getType(uri: Uri): String? = null
@@ -55,13 +56,15 @@ class CallProtectionTest {
     }
 
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var phonebook: Phonebook
     private val settings = SettingsManager(app, DatabaseManager(app))
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
     private val sms get() = shadowOf(app.getSystemService(SmsManager::class.java))
 
     @Before
     fun setUp() {
-        Robolectric.setupContentProvider(Phonebook::class.java, ContactsContract.AUTHORITY).contacts.putAll(
+        phonebook = Robolectric.setupContentProvider(Phonebook::class.java, ContactsContract.AUTHORITY)
+        phonebook.contacts.putAll(
             mapOf("1" to listOf("8 (912) 345-67-89"), "2" to emptyList())
         )
         shadowOf(app).grantPermissions(
@@ -119,6 +122,13 @@ class CallProtectionTest {
         assertEquals("+79001234567", sms.lastSentTextMessageParams.destinationAddress)
         assertEquals(app.getString(R.string.sms_message_text), sms.lastSentTextMessageParams.text)
         assertEquals(1, sentSMSCount("+79001234567"))
+    }
+
+    @Test
+    fun closesEveryPhonebookCursorWhenNoContactMatches() {
+        screen("+79001234567")
+        assertEquals(2, phonebook.cursors.size)
+        assertTrue(phonebook.cursors.all { it.isClosed })
     }
 
     @Test

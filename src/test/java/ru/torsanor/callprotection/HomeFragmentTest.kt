@@ -55,6 +55,22 @@ class HomeFragmentTest {
     }
 
     @Test
+    fun permissionsGrantedInSystemSettingsWhileTheSheetIsOpenTurnProtectionOnAtTheGrantButton() {
+        val activity = start()
+        activity.protectionSwitch.tap()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS, Manifest.permission.POST_NOTIFICATIONS
+        )
+        activity.grantPermissionButton.performClick()
+        idle()
+
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertTrue(activity.protectionSwitch.isChecked)
+        assertTrue(settings.getCallProtectionEnabled())
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, activity.permissionsBottomSheetBehavior.state)
+    }
+
+    @Test
     fun aDenialEndsTheChainWithProtectionOff() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val activity = start()

@@ -110,11 +110,17 @@ class HomeFragment : Fragment()
                             BottomSheetBehavior.STATE_EXPANDED
 
                         // Replaces any previous listener. The list is recomputed on press, so
-                        // permissions granted in the meantime are skipped.
+                        // permissions granted in the meantime are skipped, and with none left
+                        // protection is enabled at once.
                         mainActivity.grantPermissionButton.setOnClickListener {
                             this@HomeFragment.notGrantedPermissions =
                                 computeNotGrantedPermissions().toList()
-                            requestCurrentPermission()
+                            if (this@HomeFragment.notGrantedPermissions.isEmpty()) {
+                                enableProtection()
+                            }
+                            else {
+                                requestCurrentPermission()
+                            }
                         }
                     }
                 }

@@ -204,7 +204,8 @@ class SettingsFragment : Fragment() {
 
             smsCostWarningAlertDialog.show()
         } else {
-            setEnabled(value, false)
+            // Without an inflater the call is a load or a permission callback, which stays passive.
+            setEnabled(value, inflater == null)
         }
     }
 
