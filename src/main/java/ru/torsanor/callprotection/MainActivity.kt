@@ -84,9 +84,9 @@ class MainActivity : AppCompatActivity() {
         // Default application BottomSheet
         defaultApplicationBottomSheetBehavior =  BottomSheetBehavior.from(binding.defaultApplicationBottomSheetBehavior)
 
-        val btnDefaultApp = binding.openDefaultApplicationSettingsButton
+        openDefaultApplicationSettingsButton = binding.openDefaultApplicationSettingsButton
         // Opens the system screen where the user picks default apps.
-        btnDefaultApp.setOnClickListener {
+        openDefaultApplicationSettingsButton.setOnClickListener {
             val intent = Intent().apply {
                 action = Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS
             }
