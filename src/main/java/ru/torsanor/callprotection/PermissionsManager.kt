@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
  */
 class PermissionsManager(private val context: Context) {
     companion object {
-        const val READ_PHONE_STATE = "android.permission.READ_PHONE_STATE"
-        const val READ_CONTACTS = "android.permission.READ_CONTACTS"
+        const val READ_PHONE_STATE = Manifest.permission.READ_PHONE_STATE
+        const val READ_CONTACTS = Manifest.permission.READ_CONTACTS
         /**
          * Null below API 33, where the permission does not exist. The when branches that compare
          * against it then never match a string.
@@ -24,7 +24,7 @@ class PermissionsManager(private val context: Context) {
                 Manifest.permission.POST_NOTIFICATIONS
             else
                 null
-        const val SEND_SMS = "android.permission.SEND_SMS"
+        const val SEND_SMS = Manifest.permission.SEND_SMS
         val REQUIRED_PERMISSIONS: Set<String>
             get() = setOf(
                 READ_PHONE_STATE, READ_CONTACTS
@@ -98,20 +98,20 @@ class PermissionsManager(private val context: Context) {
 
         if (hasRequiredPermissionsGranted) {
             mainActivity.requiredPermissionsContainer.visibility = View.VISIBLE
-        } else if (!hasRequiredPermissionsGranted) {
+        } else {
             mainActivity.requiredPermissionsContainer.visibility = View.GONE
         }
 
         if (hasOptionalPermissionsGranted) {
             mainActivity.optionalPermissionsContainer.visibility = View.VISIBLE
-        } else if (!hasOptionalPermissionsGranted) {
+        } else {
             mainActivity.optionalPermissionsContainer.visibility = View.GONE
         }
 
         // The spacer only separates two visible containers.
         if (hasRequiredPermissionsGranted && hasOptionalPermissionsGranted) {
             mainActivity.betweenSpace.visibility = View.VISIBLE
-        } else if (!hasRequiredPermissionsGranted || !hasOptionalPermissionsGranted) {
+        } else {
             mainActivity.betweenSpace.visibility = View.GONE
         }
     }
