@@ -185,7 +185,7 @@ class CallProtection : CallScreeningService() {
                 "select\n    coalesce(\n        count(*),\n        0\n    )\nfrom\n    sent_sms\n        inner join phone_numbers on\n            sent_sms.phone_number_id = phone_numbers.id\nwhere\n    phone_numbers.phone_number = ?;"
 
             val cursor =
-                databaseManager.readableDatabase.rawQuery(sentSMSQuery, arrayOf(phoneNumber.toString()))
+                db.rawQuery(sentSMSQuery, arrayOf(phoneNumber.toString()))
 
             with(cursor) {
                 if (moveToFirst()) {

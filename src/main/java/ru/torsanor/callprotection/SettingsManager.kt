@@ -33,7 +33,7 @@ class SettingsManager (
         val database = databaseManager.readableDatabase
         try {
             database.beginTransaction()
-            val cursor = databaseManager.readableDatabase.rawQuery("""
+            val cursor = database.rawQuery("""
                 |select
                 |    settings._value
                 |from
