@@ -57,7 +57,7 @@ class CustomSwitch(context: Context?, attributeSet: AttributeSet? = null) : Line
             val outValue = TypedValue()
             val theme = context.theme
             theme.resolveAttribute(android.R.attr.selectableItemBackground, outValue, true)
-            outValue.resourceId.also { setBackgroundResource(it) }
+            setBackgroundResource(outValue.resourceId)
             val horizontalPadding = this.resources.getDimension(R.dimen.activity_horizontal_margin).toInt()
             val verticalPadding = this.resources.getDimension(R.dimen.activity_vertical_margin).toInt()
             setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
